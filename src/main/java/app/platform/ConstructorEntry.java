@@ -1,0 +1,13 @@
+package app.platform;
+
+public class ConstructorEntry
+{
+	public final Class keyType;
+	public final Class primitiveType;
+
+	public ConstructorEntry(Class keyType, Class primitiveType)
+	{
+		this.keyType = keyType;
+		this.primitiveType = primitiveType;
+	}
+}

@@ -1,0 +1,6 @@
+package app.platform;
+
+public interface PseudoRandomFunction
+{
+	byte[] compute(byte[] input, int outputLength);
+}

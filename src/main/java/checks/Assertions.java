@@ -1,0 +1,12 @@
+package checks;
+
+public final class Assertions
+{
+	public static void checkState(boolean expression)
+	{
+		if (!expression)
+		{
+			throw new IllegalStateException();
+		}
+	}
+}

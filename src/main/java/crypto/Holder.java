@@ -1,0 +1,6 @@
+package crypto;
+
+public final class Holder
+{
+	public Object value;
+}

@@ -1,0 +1,8 @@
+package crypto;
+
+public enum SivVariant
+{
+	TINK,
+	CRUNCHY,
+	NO_PREFIX
+}

@@ -1,0 +1,7 @@
+package dart;
+
+// Handed in by the Flutter engine.
+public interface Messenger
+{
+	void setMessageHandler(String channel, messaging.BinaryHandler handler);
+}

@@ -1,0 +1,6 @@
+package extractor;
+
+// Drops every sample written to it.
+public final class DiscardingTrackSink implements TrackSink
+{
+}

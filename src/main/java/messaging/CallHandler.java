@@ -1,0 +1,6 @@
+package messaging;
+
+public interface CallHandler
+{
+	void handleMethodCall(app.platform.ChannelHandler call, system.CallResult result);
+}

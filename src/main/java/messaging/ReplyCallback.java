@@ -1,0 +1,6 @@
+package messaging;
+
+public interface ReplyCallback
+{
+	void handleMessage(Object reply);
+}

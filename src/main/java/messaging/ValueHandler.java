@@ -1,0 +1,6 @@
+package messaging;
+
+public interface ValueHandler
+{
+	void onValue(Object message, ReplyCallback reply);
+}

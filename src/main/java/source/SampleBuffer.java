@@ -1,0 +1,5 @@
+package source;
+
+public class SampleBuffer implements extractor.TrackSink
+{
+}

@@ -1,0 +1,11 @@
+package system;
+
+public final class ViewResizeRequest
+{
+	public final int viewId;
+
+	public ViewResizeRequest(int viewId)
+	{
+		this.viewId = viewId;
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Flutter engine's accessibility bridge (identity only).
+package io.flutter.view;
+
+public class i_2
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Flutter engine's plugin host.
+package plugin;
+
+public interface PluginHost
+{
+}

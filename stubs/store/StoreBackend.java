@@ -1,0 +1,6 @@
+// Stand-in for the app's storage backend.
+package store;
+
+public interface StoreBackend
+{
+}
