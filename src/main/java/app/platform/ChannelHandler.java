@@ -486,7 +486,7 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 	 */
 	public static ArrayList parseSystemUiOverlays(ChannelHandler call, JSONArray packedOverlays) throws NoSuchFieldException, JSONException
 	{
-		ArrayList<system.SystemOverlay> overlays = new ArrayList();
+		ArrayList<system.SystemOverlay> overlays = new ArrayList<>();
 		for (int index = 0; index < packedOverlays.length(); index++)
 		{
 			String encodedOverlay = packedOverlays.getString(index);
@@ -494,8 +494,7 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 
 			for (system.SystemOverlay value : system.SystemOverlay.values())
 			{
-				String encodedName = value.encodedName;
-				if (encodedName.equals(encodedOverlay))
+				if (value.encodedName.equals(encodedOverlay))
 				{
 					found = true;
 					int ordinal = value.ordinal();
@@ -585,7 +584,7 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 		Integer statusBarColor =
 			packedSystemChromeStyle.isNull("statusBarColor")
 				? null
-				: (Integer) (packedSystemChromeStyle.getInt("statusBarColor"));
+				: packedSystemChromeStyle.getInt("statusBarColor");
 
 		int statusBarIconBrightness = packedSystemChromeStyle.isNull("statusBarIconBrightness")
 			? 0
@@ -594,13 +593,12 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 		Boolean systemStatusBarContrastEnforced = packedSystemChromeStyle.isNull(
 			"systemStatusBarContrastEnforced")
 			? null
-			: (Boolean)
-				(packedSystemChromeStyle.getBoolean("systemStatusBarContrastEnforced"));
+			: packedSystemChromeStyle.getBoolean("systemStatusBarContrastEnforced");
 
 		Integer systemNavigationBarColor =
 			packedSystemChromeStyle.isNull("systemNavigationBarColor")
 				? null
-				: (Integer) (packedSystemChromeStyle.getInt("systemNavigationBarColor"));
+				: packedSystemChromeStyle.getInt("systemNavigationBarColor");
 
 		int systemNavigationBarIconBrightness =
 			packedSystemChromeStyle.isNull("systemNavigationBarIconBrightness")
@@ -611,25 +609,21 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 		Integer systemNavigationBarDividerColor =
 			packedSystemChromeStyle.isNull("systemNavigationBarDividerColor")
 				? null
-				: (Integer) (packedSystemChromeStyle.getInt("systemNavigationBarDividerColor"));
+				: packedSystemChromeStyle.getInt("systemNavigationBarDividerColor");
 
 		Boolean systemNavigationBarContrastEnforced =
 			packedSystemChromeStyle.isNull("systemNavigationBarContrastEnforced")
 				? null
-				: (Boolean)
-					(packedSystemChromeStyle.getBoolean("systemNavigationBarContrastEnforced"));
+				: packedSystemChromeStyle.getBoolean("systemNavigationBarContrastEnforced");
 
-		system.ChromeStyle systemChromeStyle =
-			new system.ChromeStyle(
-				statusBarColor,
-				statusBarIconBrightness,
-				systemStatusBarContrastEnforced,
-				systemNavigationBarColor,
-				systemNavigationBarIconBrightness,
-				systemNavigationBarDividerColor,
-				systemNavigationBarContrastEnforced);
-
-		return systemChromeStyle;
+		return new system.ChromeStyle(
+			statusBarColor,
+			statusBarIconBrightness,
+			systemStatusBarContrastEnforced,
+			systemNavigationBarColor,
+			systemNavigationBarIconBrightness,
+			systemNavigationBarDividerColor,
+			systemNavigationBarContrastEnforced);
 	}
 
 	/*-----------------------------------------------------------------------------------
@@ -643,7 +637,7 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 		Integer keySize = (Integer) primary;
 		if (keySize != null)
 		{
-			if ((crypto.SivVariant) secondary != null)
+			if (secondary != null)
 			{
 				return new crypto.SivParameters(keySize, (crypto.SivVariant) secondary);
 			}
@@ -664,7 +658,7 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 		{
 			throw new InvalidAlgorithmParameterException(String.format(
 				"Invalid key size %d; only 32-byte, 48-byte and 64-byte AES-SIV keys are supported",
-				Integer.valueOf(keySizeBytes)));
+				keySizeBytes));
 		}
 		primary = keySizeBytes;
 	}
@@ -782,7 +776,7 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 		SessionTiming timing = SessionTiming.DEFAULT;
 		// With no range attribute the default timing is used; a range that fails to parse reports
 		// an SDP error and stops.
-		String range = (String) ((SessionDescription) response.secondary).attributes.get("range");
+		String range = ((SessionDescription) response.secondary).attributes.get("range");
 		if (range != null)
 		{
 			try
@@ -848,10 +842,9 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 			}
 		}
 		ArrayBackedList playable = collect.Lists.fromArray(count, tracks);
-		boolean empty = playable.isEmpty();
 		media.SessionListener listener = client.listener;
 		// When no track is playable the error is reported and nothing starts loading.
-		if (empty)
+		if (playable.isEmpty())
 		{
 			listener.onError("No playable track.", null);
 			return;
@@ -865,15 +858,13 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 			// description.
 			media.TrackLoader loader = new media.TrackLoader(period, track, trackId, period.channelFactory);
 			period.loaders.add(loader);
-			media.DataLoadable loadable = loader.info.loadable;
-			media.SessionListener periodListener = period.listener;
-			loader.loader.startLoading(loadable, periodListener, 0);
+			loader.loader.startLoading(loader.info.loadable, period.listener, 0);
 		}
-		media.MediaSource mediaSource = (media.MediaSource) period.sourceCallback.source;
+		media.MediaSource mediaSource = period.sourceCallback.source;
 		// -9223372036854775807L marks an unset time
 		mediaSource.durationUs = common.Utils.msToUs(stopTimeMs - timing.startTimeMs);
 		// An unset stop time marks the source live and not seekable.
-		mediaSource.seekable = !(stopTimeMs == -9223372036854775807L);
+		mediaSource.seekable = stopTimeMs != -9223372036854775807L;
 		mediaSource.live = stopTimeMs == -9223372036854775807L;
 		mediaSource.placeholder = false;
 		mediaSource.refreshTimeline();
@@ -938,44 +929,38 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 
 	public Object getValue(String valueKey)
 	{
-		Object filteredValue;
-		Object rpcValue = secondary;
-
 		// Secondary holds the call arguments: null gives null, a map or JSON object is looked up
 		// by key, any other type is an error.
-		if (rpcValue == null)
+		if (secondary == null)
 		{
-			filteredValue = null;
+			return null;
 		}
-		else if (rpcValue instanceof Map)
+		else if (secondary instanceof Map)
 		{
-			filteredValue = ((Map) rpcValue).get(valueKey);
+			return ((Map) secondary).get(valueKey);
 		}
-		else if (rpcValue instanceof JSONObject)
+		else if (secondary instanceof JSONObject)
 		{
-			filteredValue = ((JSONObject) rpcValue).opt(valueKey);
+			return ((JSONObject) secondary).opt(valueKey);
 		}
 		else
 		{
 			errors.Errors.unexpectedType();
-			filteredValue = null;
+			return null;
 		}
-
-		return filteredValue;
 	}
 
 	@Override public void handleMethodCall(ChannelHandler rpcCall, system.CallResult result)
 	{
-		Object method = rpcCall.primary;
 		crypto.Holder channel = (crypto.Holder) ((media.Relay) secondary).target;
 		// Without a channel target, the stored map is sent as the result and the method name is
 		// not checked.
 		if (channel == null)
 		{
-			result.success((Map) primary);
+			result.success(primary);
 			return;
 		}
-		if (!((String) method).equals("getKeyboardState"))
+		if (!((String) rpcCall.primary).equals("getKeyboardState"))
 		{
 			result.notImplemented();
 			return;
@@ -992,7 +977,7 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 			result.error("error", e.getMessage(), null);
 		}
 
-		result.success((Map) this.primary);
+		result.success(this.primary);
 	}
 
 	@Override public void handleMessage(final Object message)
@@ -1006,7 +991,7 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 				packet.remove(conf);
 				// The error is logged when the queue still holds entries after the removal, not
 				// when it is empty.
-				if (!((ConcurrentLinkedQueue<system.ConfigEntry>) channel.value).isEmpty())
+				if (!packet.isEmpty())
 				{
 					Log.e("SettingsChannel", "The queue becomes empty after removing config generation " + conf.generation);
 				}
@@ -1091,8 +1076,7 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 	@Override
 	public View g(final int viewId)
 	{
-		io.flutter.plugin.platform.q platformViews2 = ((io.flutter.plugin.platform.q) secondary);
-		View view2 = platformViews2.g(viewId);
+		View view2 = ((io.flutter.plugin.platform.q) secondary).g(viewId);
 		if (view2 != null)
 		{
 			return view2;
@@ -1116,8 +1100,7 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 	@Override
 	public boolean e(final int viewId)
 	{
-		io.flutter.plugin.platform.q platformViews2 = ((io.flutter.plugin.platform.q) secondary);
-		View view2 = platformViews2.g(viewId);
+		View view2 = ((io.flutter.plugin.platform.q) secondary).g(viewId);
 		if (view2 != null)
 		{
 			// Views known to the second controller always report false.
@@ -1182,7 +1165,7 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 		int viewId = cMessage.viewId;
 		// Creation goes to the controller behind the second controller's B; the view type must be
 		// registered in its factory map.
-		views.ViewFactory factory = (views.ViewFactory) ((HashMap) registry.m).get(viewType);
+		views.ViewFactory factory = registry.m.get(viewType);
 		if (factory != null)
 		{
 			ByteBuffer params = cMessage.params;
@@ -1241,7 +1224,7 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 	public boolean isSurfaceControlEnabled()
 	{
 		FlutterJNI flutterJNI = ((io.flutter.plugin.platform.q) secondary).p;
-		return flutterJNI == null ? false : flutterJNI.IsSurfaceControlEnabled();
+		return flutterJNI != null && flutterJNI.IsSurfaceControlEnabled();
 	}
 
 	// Rethrows a checked exception without declaring it.
