@@ -4,6 +4,7 @@ import media.SessionDescription;
 import media.SessionTiming;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -237,7 +238,7 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 		}
 		else
 		{
-			primary = context.getSharedPreferences(preferenceName, 0).edit();
+			primary = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE).edit();
 		}
 	}
 
@@ -264,7 +265,7 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 		kind = 25;
 
 		// Only from API 33 up is the view prepared before it is stored.
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 		{
 			compat.ApiCompat.prepareView(secondary);
 		}
@@ -380,12 +381,12 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 			// An empty array gives -1, which means no orientation was requested.
 			if (requestedFlags == 0)
 			{
-				return -1;
+				return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 			}
 			switch (requestedFlags)
 			{
 				case 2:
-					return 0;
+					return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 				case 3:
 				case 6:
 				case 7:
@@ -398,35 +399,35 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 					// through to 1.
 					if (firstRequestedFlags == 2)
 					{
-						return 0;
+						return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 					}
 					if (firstRequestedFlags == 4)
 					{
-						return 9;
+						return ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
 					}
 					if (firstRequestedFlags == 8)
 					{
-						return 8;
+						return ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
 					}
 					break;
 				case 4:
-					return 9;
+					return ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
 				case 5:
-					return 12;
+					return ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT;
 				case 8:
-					return 8;
+					return ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
 				case 10:
-					return 11;
+					return ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
 				case 11:
-					return 2;
+					return ActivityInfo.SCREEN_ORIENTATION_USER;
 				case 15:
-					return 13;
+					return ActivityInfo.SCREEN_ORIENTATION_FULL_USER;
 				default:
 					break;
 			}
 			// Reached for mixed sets whose first request was portraitUp, and for any other value
 			// not listed.
-			return 1;
+			return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		}
 		catch (Throwable thrown)
 		{
@@ -447,19 +448,20 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 			{
 				// Without the permission nothing is created, so later enable calls try again and
 				// warn again.
-				if (((Context) manager.primary).checkSelfPermission("android.permission.WAKE_LOCK") != 0)
+				if (((Context) manager.primary).checkSelfPermission("android.permission.WAKE_LOCK")
+					!= PackageManager.PERMISSION_GRANTED)
 				{
 					common.Logger.warn("WakeLockManager",
 						"WAKE_LOCK permission not granted, can't acquire wake lock for playback");
 					return;
 				}
-				PowerManager powerManager = (PowerManager) ((Context) manager.primary).getSystemService("power");
+				PowerManager powerManager = (PowerManager) ((Context) manager.primary).getSystemService(Context.POWER_SERVICE);
 				if (powerManager == null)
 				{
 					common.Logger.warn("WakeLockManager", "PowerManager is null, therefore not creating the WakeLock.");
 					return;
 				}
-				PowerManager.WakeLock lock = powerManager.newWakeLock(1, "ExoPlayer:WakeLockManager");
+				PowerManager.WakeLock lock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ExoPlayer:WakeLockManager");
 				manager.secondary = lock;
 				// Not reference counted, so one release undoes any number of acquire calls.
 				lock.setReferenceCounted(false);
