@@ -242,15 +242,15 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 		}
 	}
 
-	public ChannelHandler(plugin.PluginHost host, media.Relay factory)
+	public ChannelHandler(plugin.PluginHost host, media.Relay relay)
 	{
 		kind = 23;
 		this.primary = host;
-		this.secondary = factory;
+		this.secondary = relay;
 
-		// The factory's target points back at this handler, so it must be built only after primary
+		// The relay's target points back at this handler, so it must be built only after primary
 		// and secondary are set.
-		factory.target = new events.EventRelay(6, this);
+		relay.target = new events.EventRelay(6, this);
 	}
 
 	public ChannelHandler(store.StoreBackend backend)
@@ -260,17 +260,17 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 		this.secondary = new ChannelHandler(22);
 	}
 
-	public ChannelHandler(View secondary, InputMethodManager primaryManager, media.Relay handler)
+	public ChannelHandler(View view, InputMethodManager inputMethodManager, media.Relay handler)
 	{
 		kind = 25;
 
 		// Only from API 33 up is the view prepared before it is stored.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 		{
-			compat.ApiCompat.prepareView(secondary);
+			compat.ApiCompat.prepareView(view);
 		}
-		this.secondary = secondary;
-		this.primary = primaryManager;
+		this.secondary = view;
+		this.primary = inputMethodManager;
 
 		// The handler's target is set last, after both fields, so callbacks through it see a
 		// complete instance.
@@ -954,10 +954,10 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 
 	@Override public void handleMethodCall(ChannelHandler rpcCall, system.CallResult result)
 	{
-		crypto.Holder channel = (crypto.Holder) ((media.Relay) secondary).target;
-		// Without a channel target, the stored map is sent as the result and the method name is
+		crypto.Holder responders = (crypto.Holder) ((media.Relay) secondary).target;
+		// Without a target, the stored map is sent as the result and the method name is
 		// not checked.
-		if (channel == null)
+		if (responders == null)
 		{
 			result.success(primary);
 			return;
@@ -972,7 +972,7 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 		try
 		{
 			this.primary = Collections.unmodifiableMap(
-				((keyboard.KeyStateResponder) ((keyboard.KeyResponder[]) channel.value)[0]).pressedKeys);
+				((keyboard.KeyStateResponder) ((keyboard.KeyResponder[]) responders.value)[0]).pressedKeys);
 		}
 		catch (IllegalStateException e)
 		{
@@ -987,15 +987,15 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 		switch (kind)
 		{
 			case 12: // drops the answered configuration from the queue
-				crypto.Holder channel = (crypto.Holder) secondary;
-				ConcurrentLinkedQueue<system.ConfigEntry> packet = (ConcurrentLinkedQueue<system.ConfigEntry>) channel.value;
-				system.ConfigEntry conf = (system.ConfigEntry) primary;
-				packet.remove(conf);
+				crypto.Holder queueHolder = (crypto.Holder) secondary;
+				ConcurrentLinkedQueue<system.ConfigEntry> queue = (ConcurrentLinkedQueue<system.ConfigEntry>) queueHolder.value;
+				system.ConfigEntry config = (system.ConfigEntry) primary;
+				queue.remove(config);
 				// The error is logged when the queue still holds entries after the removal, not
 				// when it is empty.
-				if (!packet.isEmpty())
+				if (!queue.isEmpty())
 				{
-					Log.e("SettingsChannel", "The queue becomes empty after removing config generation " + conf.generation);
+					Log.e("SettingsChannel", "The queue becomes empty after removing config generation " + config.generation);
 				}
 				break;
 			default: // encodes the reply with the channel's codec
@@ -1131,9 +1131,9 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 	}
 
 	@Override
-	public long findViewId(system.ViewCreationRequest tagged)
+	public long findViewId(system.ViewCreationRequest request)
 	{
-		return ((io.flutter.plugin.platform.r_2) primary).H.findViewId(tagged);
+		return ((io.flutter.plugin.platform.r_2) primary).H.findViewId(request);
 	}
 
 	@Override
@@ -1144,40 +1144,40 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 	}
 
 	@Override
-	public void forwardMotionEvent(final system.ViewTouch r)
+	public void forwardMotionEvent(final system.ViewTouch touch)
 	{
 
 		io.flutter.plugin.platform.q platformViews2 = ((io.flutter.plugin.platform.q) secondary);
-		View view2 = platformViews2.g(r.viewId);
+		View view2 = platformViews2.g(touch.viewId);
 		if (view2 != null)
 		{
-			platformViews2.B.forwardMotionEvent(r);
+			platformViews2.B.forwardMotionEvent(touch);
 			return;
 		}
-		((io.flutter.plugin.platform.r_2) primary).H.forwardMotionEvent(r);
+		((io.flutter.plugin.platform.r_2) primary).H.forwardMotionEvent(touch);
 	}
 
 	@Override
-	public void createPlatformView(system.ViewCreationRequest cMessage)
+	public void createPlatformView(system.ViewCreationRequest request)
 	{
 		io.flutter.plugin.platform.q controller =
 			(io.flutter.plugin.platform.q) ((io.flutter.plugin.platform.q) secondary).B.primary;
 		io.flutter.plugin.platform.n_2 registry = controller.l;
-		String viewType = cMessage.viewType;
-		int viewId = cMessage.viewId;
+		String viewType = request.viewType;
+		int viewId = request.viewId;
 		// Creation goes to the controller behind the second controller's B; the view type must be
 		// registered in its factory map.
 		views.ViewFactory factory = registry.m.get(viewType);
 		if (factory != null)
 		{
-			ByteBuffer params = cMessage.params;
+			ByteBuffer params = request.params;
 			// Params are decoded only when present; otherwise the factory gets null arguments.
 			Object args = params != null ? factory.codec.decode(params) : null;
 			io.flutter.plugin.platform.g_2 platformView = factory.create(controller.n, args);
 			View platformViewRoot = platformView.getView();
 			if (platformViewRoot != null)
 			{
-				platformViewRoot.setLayoutDirection(cMessage.direction);
+				platformViewRoot.setLayoutDirection(request.direction);
 				// The view is stored by id only when it has a root view.
 				controller.t.put(viewId, platformView);
 			}
@@ -1207,16 +1207,16 @@ public final class ChannelHandler implements PseudoRandomFunction, extractor.Out
 
 	@Override
 	public void forwardTouchEvent(
-		system.ViewResizeRequest touchEventRegion,
+		system.ViewResizeRequest request,
 		final media.ResizeCallback callback
 	)
 	{
-		View view = ((io.flutter.plugin.platform.q) secondary).g(touchEventRegion.viewId);
+		View view = ((io.flutter.plugin.platform.q) secondary).g(request.viewId);
 		if (view != null)
 		{
 			return;
 		}
-		((io.flutter.plugin.platform.r_2) primary).H.forwardTouchEvent(touchEventRegion, callback);
+		((io.flutter.plugin.platform.r_2) primary).H.forwardTouchEvent(request, callback);
 	}
 
 	/**
